@@ -530,20 +530,20 @@ public class LGS_Frame_Painter extends JFrame {
      * Vertical scrollbar handler method
      */
     public void putSelectionIntoScrollView() {
-        final int PIXELS_PER_FRAME = 125;
+        final int PIXELS_PER_FRAME = 130;
         int trackUnit = theFrameViewerPanel.theFrameScroller.getVerticalScrollBar().getVisibleAmount();
         int panelTop = theFrameViewerPanel.theFrameScroller.getVerticalScrollBar().getValue();
         int selectedFrame = scrollerContent.getSelection();
-        // Each frame takes 125 pixels of scroller height. This is the lowest scroll value that
+        // Each frame takes 130 pixels of scroller height. This is the lowest scroll value that
         // still keeps the selected frame's bottom edge in view.
         int panelBottom = selectedFrame * PIXELS_PER_FRAME - trackUnit;
         // This is the highest scroll value that still shows the selected frame near the top. For
-        // example, selection 4 gives 4 * 124 = 496.
+        // example, selection 4 gives 4 * 129 = 516.
         int panelTarget = selectedFrame * (PIXELS_PER_FRAME - 1);
         if ((panelTop < panelBottom) || (panelTop > panelTarget)) {
             // Addition binds tighter than the shift, so this is (panelBottom + panelTarget) / 2.
-            // For example, selection 4 with a visible amount of 300 gives bottom 200, target 496,
-            // and a scroll value of 348.
+            // For example, selection 4 with a visible amount of 300 gives bottom 220, target 516,
+            // and a scroll value of 368.
             scrollerUpdate = panelBottom + panelTarget >> 1;//average of top/bottom heights
             //apply the scroll later with a non-repeating timer
             scrollbarUpdateTimer = new Timer(100, scrollbarUpdater);
