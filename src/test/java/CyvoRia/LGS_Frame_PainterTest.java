@@ -34,12 +34,6 @@ class LGS_Frame_PainterTest extends PainterTestBase {
     @TempDir
     File dir;
 
-    void capture() throws Exception {
-        FrameControlsPanel controls = panel("theFrameControlsPanel");
-        JButton captureBtn = field(controls, "captureBtn");
-        onEdt(() -> captureBtn.doClick());
-    }
-
     FrameScrollerContent frames() throws Exception {
         return panel("scrollerContent");
     }
@@ -99,7 +93,7 @@ class LGS_Frame_PainterTest extends PainterTestBase {
     @Test
     void changingTheKeyboardModelAsksBeforeClearingTheFrames() throws Exception {
         MasterControlPanel master = panel("theMasterControlPanel");
-        capture();
+        capture(1);
         later(() -> master.overlayTypePicker.setSelectedIndex(1));
         assertTrue(answer(JOptionPane.NO_OPTION).startsWith("Changing keyboard type will reset"));
         onEdt(() -> { });
@@ -120,12 +114,12 @@ class LGS_Frame_PainterTest extends PainterTestBase {
         JButton playBtn = field(controls, "playBtn");
         JTextField fps = field(controls, "framerateText");
         onEdt(() -> painter.newImage(image(665, 214, Color.RED)));
-        capture();
+        capture(1);
         onEdt(() -> {
             painter.newPicDims(400, 128, 665, 214);     // Esc now shows the background
             painter.newBGcolor(Color.BLUE);
         });
-        capture();
+        capture(1);
         onEdt(() -> painter.newBGcolor(Color.GREEN));
         fps.setText("abc");
 
@@ -142,7 +136,7 @@ class LGS_Frame_PainterTest extends PainterTestBase {
         MasterControlPanel master = panel("theMasterControlPanel");
         AbstractButton loadSequence = button(master, "Load Sequence");
         assertTrue(!loadSequence.isEnabled());
-        capture();
+        capture(1);
         File bad = new File(dir, "bad.png");
         Files.writeString(bad.toPath(), "not a picture");
         later(() -> loadSequence.doClick());

@@ -21,6 +21,7 @@ import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -211,6 +212,14 @@ abstract class PainterTestBase {
 
     <T> T panel(String name) throws Exception {
         return field(painter, name);
+    }
+
+    /** Presses the camera button. */
+    void capture(int times) throws Exception {
+        JButton captureBtn = field(panel("theFrameControlsPanel"), "captureBtn");
+        for (int i = 0; i < times; i++) {
+            onEdt(() -> captureBtn.doClick());
+        }
     }
 
     static MouseEvent mouse(Component c, int id, int x, int y, int modifiers, int clicks) {

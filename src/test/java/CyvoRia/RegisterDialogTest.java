@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.event.WindowEvent;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -16,10 +15,7 @@ class RegisterDialogTest extends PainterTestBase {
 
     void captureAndExport(int frames) throws Exception {
         FrameControlsPanel controls = panel("theFrameControlsPanel");
-        JButton capture = field(controls, "captureBtn");
-        for (int i = 0; i < frames; i++) {
-            onEdt(() -> capture.doClick());
-        }
+        capture(frames);
         later(() -> button(controls, "Export to LGS").doClick());
     }
 

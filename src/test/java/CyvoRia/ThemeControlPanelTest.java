@@ -94,8 +94,7 @@ class ThemeControlPanelTest extends PainterTestBase {
     @Test
     void aFileThatIsNotAFramesetIsRefusedAndChangesNothing() throws Exception {
         ThemeControlPanel theme = panel("theThemeControlPanel");
-        JButton capture = field(panel("theFrameControlsPanel"), "captureBtn");
-        onEdt(() -> capture.doClick());
+        capture(1);
         File other = new File(dir, "other.frameset");
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(other))) {
             out.writeUTF("Something else");
