@@ -37,7 +37,6 @@ public class CanvasPanel extends JPanel {
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
 
-        setToolTipText("Drag to move the picture or the overlay. CTRL-click to sample the background color.");
         // Holds a picture of up to 645x490 placed at 25,25 by newImage
         setPreferredSize(new Dimension(695, 540));
         addMouseListener(new MouseAdapter() {
