@@ -17,6 +17,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
@@ -174,27 +175,21 @@ abstract class PainterTestBase {
     }
 
     static <T extends Component> T find(Container root, Class<T> type) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, type, c -> true);
     }
 
     static AbstractButton button(Container root, String text) {
+        return find(root, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** The first component under root of the given type that passes the test. */
+    static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
         for (Component c : root.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
+            if (type.isInstance(c) && test.test(type.cast(c))) {
+                return type.cast(c);
             }
             if (c instanceof Container) {
-                AbstractButton found = button((Container) c, text);
+                T found = find((Container) c, type, test);
                 if (found != null) {
                     return found;
                 }
