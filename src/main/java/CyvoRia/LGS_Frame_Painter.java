@@ -554,9 +554,9 @@ public class LGS_Frame_Painter extends JFrame {
 
     private void updateScrollbar() {
         // Applies the most recent target. If several timers were started in quick succession, each
-        // one applies the same latest scrollerUpdate value.
+        // one applies the same latest scrollerUpdate value, so the last one applies it after the
+        // frame list has grown to its new size. The timers do not repeat, so none is stopped here.
         theFrameViewerPanel.theFrameScroller.getVerticalScrollBar().setValue(scrollerUpdate);
-        scrollbarUpdateTimer.stop();
     }
 
     /**
