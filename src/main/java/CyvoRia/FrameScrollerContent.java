@@ -200,11 +200,10 @@ public class FrameScrollerContent extends JPanel {
      */
     public void removeFrame() {
 
-        // The array is made before the guard, so with no frames this asks for length -1 and
-        // throws.
-        FrameCapture[] removeSet = new FrameCapture[frameCount() - 1];
-
         if ((highlightFrame > 0) & (frameCount() > 0)) {
+
+            // Made inside the guard, so an empty list never asks for an array of length -1.
+            FrameCapture[] removeSet = new FrameCapture[frameCount() - 1];
 
             if (highlightFrame > 1) {
 

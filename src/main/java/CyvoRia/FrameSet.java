@@ -52,12 +52,12 @@ public class FrameSet {
             System.out.println("Can't load the initial picture file");
         }
 
+        // Cleared first, so a failed overlay read leaves no overlay picture instead of the one above.
+        img = null;
         try {
 
             // model 2 uses the G810 overlay, anything else the G910 one
             if (currentModel == 2) {
-                // If the overlay read fails, img still holds the picture loaded before it, so that
-                // picture becomes the overlay.
                 img = ImageIO.read(getClass().getResource("/images/g810holes.png"));
             } else {      
                 img = ImageIO.read(getClass().getResource("/images/g910holes.png"));

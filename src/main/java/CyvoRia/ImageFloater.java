@@ -12,7 +12,7 @@ import java.awt.image.BufferedImage;
  */
 public class ImageFloater {
 	private int posX, posY, width, height;	//the top-left origin at x,y and dimensions
-	private float opacity;					//0 to 100
+	private float opacity;					//0 to 1, the alpha that AlphaComposite takes
 	private BufferedImage image;			//the final image to draw... scaled version of bitmapImage
 	private Color theColor;					//solid color, if bitmapImage is unused
 	private BufferedImage bitmapImage;		//the original bitmap image... may be null if solid color instead
@@ -37,7 +37,7 @@ public class ImageFloater {
 	
 	public ImageFloater() {
 		//Default Constructor
-		this(100, 100, 250, 200, 100, Color.MAGENTA);
+		this(100, 100, 250, 200, 1, Color.MAGENTA);
 	}
 	
 	public int getX() {
@@ -92,7 +92,7 @@ public class ImageFloater {
 	}
 	
 	public void setOpacity(float percent) {
-		opacity = percent;	//range should be 0 to 100
+		opacity = percent;	//range should be 0 to 1
 		updateOnscreenImage();
 	}
 	

@@ -537,13 +537,13 @@ public class LGS_Frame_Painter extends JFrame {
         // Each frame takes 130 pixels of scroller height. This is the lowest scroll value that
         // still keeps the selected frame's bottom edge in view.
         int panelBottom = selectedFrame * PIXELS_PER_FRAME - trackUnit;
-        // This is the highest scroll value that still shows the selected frame near the top. For
-        // example, selection 4 gives 4 * 129 = 516.
-        int panelTarget = selectedFrame * (PIXELS_PER_FRAME - 1);
+        // This is the highest scroll value that still shows the selected frame's top edge, the
+        // top of its row. For example, selection 4 gives 3 * 130 = 390.
+        int panelTarget = (selectedFrame - 1) * PIXELS_PER_FRAME;
         if ((panelTop < panelBottom) || (panelTop > panelTarget)) {
             // Addition binds tighter than the shift, so this is (panelBottom + panelTarget) / 2.
-            // For example, selection 4 with a visible amount of 300 gives bottom 220, target 516,
-            // and a scroll value of 368.
+            // For example, selection 4 with a visible amount of 300 gives bottom 220, target 390,
+            // and a scroll value of 305.
             scrollerUpdate = panelBottom + panelTarget >> 1;//average of top/bottom heights
             //apply the scroll later with a non-repeating timer
             scrollbarUpdateTimer = new Timer(100, scrollbarUpdater);
@@ -678,8 +678,9 @@ public class LGS_Frame_Painter extends JFrame {
             return false;
         } else if (scrollerContent.frameCount() > 0) {
             //Frameset will have to be destroyed
-            if (JOptionPane.showConfirmDialog(this, "Changing keyboard type will reset and clear this frameset. You will lose any unsaved work. Do you want to continue?", "Change Keyboard Type", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
-                // True tells the caller that the user declined, so the picker can be put back.
+            if (JOptionPane.showConfirmDialog(this, "Changing keyboard type will reset and clear this frameset. You will lose any unsaved work. Do you want to continue?", "Change Keyboard Type", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
+                // True tells the caller that the user declined or closed the question, so the
+                // picker can be put back.
                 return true;
             }
         }
@@ -699,6 +700,10 @@ public class LGS_Frame_Painter extends JFrame {
      * Resets Frame Painter state to as if it had just been started
      */
     public void resetEverything() {
+        // A playback still running would tick on the new, empty frame list, so it stops here.
+        if (animationTimer != null) {
+            animationTimer.stop();
+        }
         // sets up components that will require updating
         theAuxControlPanel.controlUpdater = this;
         theMasterControlPanel.controlUpdater = this;
@@ -832,8 +837,7 @@ public class LGS_Frame_Painter extends JFrame {
                 }
             }
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            try {
-                OutputStream file = new FileOutputStream(saveFrameSetFile);
+            try (OutputStream file = new FileOutputStream(saveFrameSetFile)) {
                 DataOutputStream output = new DataOutputStream(file);
                 // The header string and version 2 must stay in step with the checks in
                 // loadFrameset.
@@ -899,8 +903,11 @@ public class LGS_Frame_Painter extends JFrame {
                 // If user has not put extension, add it
                 if (saveFrameSetFile.getName().endsWith(".frameset") == false) {
                     // Adds the extension only after writing. The file on disk first carries the
-                    // exact name the user chose.
-                    saveFrameSetFile.renameTo(new File(saveFrameSetFile.getPath() + ".frameset"));
+                    // exact name the user chose, and the renamed file is the one remembered.
+                    File withExtension = new File(saveFrameSetFile.getPath() + ".frameset");
+                    if (saveFrameSetFile.renameTo(withExtension)) {
+                        saveFrameSetFile = withExtension;
+                    }
                 }
             } catch (FileNotFoundException f) {
                 JOptionPane.showMessageDialog(null, "There was an error. The file could not be saved", "Save Error", JOptionPane.WARNING_MESSAGE);
@@ -909,8 +916,7 @@ public class LGS_Frame_Painter extends JFrame {
             }
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             // The remembered path and title are updated only when a file ends up at
-            // saveFrameSetFile. If the rename added an extension, the original name no longer
-            // exists, so nothing is updated.
+            // saveFrameSetFile, which after a rename names the file with its extension.
             if (saveFrameSetFile.exists()) {
                 lastUsedFilePath = saveFrameSetFile;
                 lastSavedTitle = theFrameSet.nameOfTheSet;
@@ -938,27 +944,26 @@ public class LGS_Frame_Painter extends JFrame {
         theLoadFileChooser.setFileFilter(fileFilter);
         int loadFrameSetFileRC = theLoadFileChooser.showOpenDialog(this);
 
-        if (loadFrameSetFileRC == JFileChooser.APPROVE_OPTION) {
+        load: if (loadFrameSetFileRC == JFileChooser.APPROVE_OPTION) {
             loadFrameSetFile = theLoadFileChooser.getSelectedFile();
             //Proceed with the rest of the load operation
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            try {
+            try (InputStream file = new FileInputStream(loadFrameSetFile)) {
                 long fileLength = loadFrameSetFile.length();
-                InputStream file = new FileInputStream(loadFrameSetFile);
                 InputStream buffer = file;
                 DataInputStream input = new DataInputStream(buffer);
                 //Check first that it's a frameset file of LGS
                 if (!("LGS_Frame_Painter_FrameSet".equals(input.readUTF()))) {
                     JOptionPane.showMessageDialog(null, "\"" + loadFrameSetFile.getName() + "\" " + "is not an LGS Frame Painter Frameset file.", "Load FrameSet", JOptionPane.ERROR_MESSAGE);
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                    return;
+                    break load;//Closes the file; the look and feel is restored below
                 }
                 int frameSetVersion = input.readInt();
                 // Only data format versions 1 and 2 are accepted.
                 if ((frameSetVersion != 2) && (frameSetVersion != 1)) {
                     JOptionPane.showMessageDialog(null, "\"" + loadFrameSetFile.getName() + "\" " + "was created by an incompatible version.", "Load FrameSet", JOptionPane.ERROR_MESSAGE);
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                    return;
+                    break load;
                 }
                 //Start freshly -- this also resets the UI
                 resetEverything();
@@ -1072,9 +1077,10 @@ public class LGS_Frame_Painter extends JFrame {
                                         new Rectangle(theirOverlayX, theirOverlayY, theirOverlayW, theirOverlayH),
                                         theBgColor,
                                         theSampleSize));
-                        // Enables the Delete button only for sets with more than one frame.
-                        if (frameSetSize > 1) {
+                        // Any loaded frame enables Delete and multi-load, as a capture does.
+                        if (frameSetSize > 0) {
                             theFrameControlsPanel.makeDeleteActive(true);
+                            theMasterControlPanel.makeMultiLoadActive(true);
                         }
                     }//eo for each capture in set
                     float theFps = input.readFloat();//Written after the frames
@@ -1158,18 +1164,17 @@ public class LGS_Frame_Painter extends JFrame {
         exportEffectFileRC = theSaveFileChooser.showSaveDialog(this);
         saveFrameSetFile = theSaveFileChooser.getSelectedFile();
 
-        if (exportEffectFileRC == JFileChooser.APPROVE_OPTION) {
+        export: if (exportEffectFileRC == JFileChooser.APPROVE_OPTION) {
             if (saveFrameSetFile.exists()) {
                 if (JOptionPane.showConfirmDialog(null, "\"" + saveFrameSetFile.getName() + "\" already exists. Overwrite it?", "Export LGS Effect", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
                     saveFrameSetFile.delete();
-                } else {//Get out of this entire function
-                    return;
+                } else {//Leave the export; the look and feel is restored below
+                    break export;
                 }
             }
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             boolean useLogiWanKenobiFrameBlendMode;// Blend between frames?
-            try {
-                OutputStream file = new FileOutputStream(saveFrameSetFile);
+            try (OutputStream file = new FileOutputStream(saveFrameSetFile)) {
                 PrintWriter output = new PrintWriter(file);//JSON written a line at a time
                 output.println("{");
                 output.println("  \"device_layout\" : 1,");
@@ -1395,6 +1400,11 @@ public class LGS_Frame_Painter extends JFrame {
                 output.println("}");
 
                 output.flush();
+                // PrintWriter keeps its write errors to itself, so they are asked for here and
+                // reported like any other failed save.
+                if (output.checkError()) {
+                    throw new IOException("The effect file could not be written");
+                }
                 // The file is closed before the extension rename, as in saveFrameset.
                 file.close();
                 // If user has not put extension, add it
@@ -1407,10 +1417,11 @@ public class LGS_Frame_Painter extends JFrame {
                 JOptionPane.showMessageDialog(null, "There was an error. The file could not be saved", "Save Error", JOptionPane.WARNING_MESSAGE);
             }
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            // Only the path is remembered after export. lastSavedTitle is left unchanged, so a
-            // later plain save still compares against the last frameset save.
-            if (saveFrameSetFile.exists()) {
-                lastUsedFilePath = saveFrameSetFile;
+            // Only the folder is remembered after export, and only while no frameset file is, so a
+            // later plain save never writes over the effect file. lastSavedTitle is left unchanged,
+            // so a later plain save still compares against the last frameset save.
+            if (saveFrameSetFile.exists() && !lastUsedFilePath.isFile()) {
+                lastUsedFilePath = saveFrameSetFile.getParentFile();
             }
         }
         try {

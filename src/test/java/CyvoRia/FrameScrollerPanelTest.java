@@ -107,6 +107,8 @@ class FrameScrollerPanelTest extends PainterTestBase {
         onEdt(() -> delete.doClick());
         assertEquals("", order());
         assertFalse(delete.isEnabled());
+        onEdt(() -> painter.doDeleteFrame());     // Delete on the empty list does nothing
+        assertEquals("", order());
     }
 
     @Test

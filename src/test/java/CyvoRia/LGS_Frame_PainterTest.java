@@ -1,6 +1,7 @@
 package CyvoRia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.logitech.gaming.LogiLED;
@@ -21,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -94,11 +96,13 @@ class LGS_Frame_PainterTest extends PainterTestBase {
     void changingTheKeyboardModelAsksBeforeClearingTheFrames() throws Exception {
         MasterControlPanel master = panel("theMasterControlPanel");
         capture(1);
-        later(() -> master.overlayTypePicker.setSelectedIndex(1));
-        assertTrue(answer(JOptionPane.NO_OPTION).startsWith("Changing keyboard type will reset"));
-        onEdt(() -> { });
-        assertEquals(0, master.overlayTypePicker.getSelectedIndex());
-        assertEquals(1, frames().frameCount());
+        for (int declined : new int[] {JOptionPane.NO_OPTION, JOptionPane.CLOSED_OPTION}) {
+            later(() -> master.overlayTypePicker.setSelectedIndex(1));
+            assertTrue(answer(declined).startsWith("Changing keyboard type will reset"));
+            onEdt(() -> { });
+            assertEquals(0, master.overlayTypePicker.getSelectedIndex());
+            assertEquals(1, frames().frameCount());
+        }
 
         later(() -> master.overlayTypePicker.setSelectedIndex(1));
         answer(JOptionPane.YES_OPTION);
@@ -129,6 +133,14 @@ class LGS_Frame_PainterTest extends PainterTestBase {
         await(() -> Arrays.equals(LogiLED.keyColors.get(ESC), new int[] {0, 0, 100}) ? true : null);
         onEdt(() -> playBtn.dispatchEvent(mouse(playBtn, MouseEvent.MOUSE_RELEASED, 5, 5, 0, 1)));
         assertKey(ESC, 0, 100, 0);
+
+        // A model change while play is held clears the frames and ends the playback
+        onEdt(() -> playBtn.dispatchEvent(mouse(playBtn, MouseEvent.MOUSE_PRESSED, 5, 5, 0, 1)));
+        MasterControlPanel master = panel("theMasterControlPanel");
+        later(() -> master.overlayTypePicker.setSelectedIndex(1));
+        answer(JOptionPane.YES_OPTION);
+        onEdt(() -> { });
+        assertFalse(((Timer) field(painter, "animationTimer")).isRunning());
     }
 
     @Test
