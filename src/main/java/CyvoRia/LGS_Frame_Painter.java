@@ -1005,7 +1005,6 @@ public class LGS_Frame_Painter extends JFrame {
                         // size. Its byte length, 4 * count, may not exceed the whole file length.
                         // This bounds the array allocated below before any bytes are read.
                         if (unzipSize < snapshotDataea.length || 4L * unzipSize > fileLength) {
-                            file.close();
                             throw new IOException("Invalid snapshot size: " + unzipSize);
                         }
                         // All stored ints are consumed to keep the stream aligned for the next
@@ -1033,7 +1032,6 @@ public class LGS_Frame_Painter extends JFrame {
                         // to a small or negative int. It must also fit within a quarter of the
                         // file size, because each pixel occupies four bytes.
                         if (theirImageW <= 0 || theirImageH <= 0 || (long) theirImageW * theirImageH > fileLength / 4) {
-                            file.close();
                             throw new IOException("Invalid picture dimensions: " + theirImageW + "x" + theirImageH);
                         }
                         BufferedImage pictureImage = new BufferedImage(theirImageW, theirImageH, BufferedImage.TYPE_INT_ARGB);
@@ -1042,7 +1040,6 @@ public class LGS_Frame_Painter extends JFrame {
                         // fit in the file. Any excess ints are read and kept in the data buffer
                         // but are not part of the image area.
                         if (imageLocarray < theirImageW * theirImageH || 4L * imageLocarray > fileLength) {
-                            file.close();
                             throw new IOException("Invalid picture size: " + imageLocarray);
                         }
                         int[] pictDataea = new int[imageLocarray];
@@ -1094,8 +1091,6 @@ public class LGS_Frame_Painter extends JFrame {
                     // frame.
                     updateUiToMatchFrame(scrollerContent.getSetFrame(0));
                 }
-                //Close file
-                file.close();
 
                 // Set last used filepath
                 lastUsedFilePath = loadFrameSetFile;
