@@ -15,8 +15,8 @@ public class FrameCapture {
      * Width 300 and height 125 fit the 130-pixel row pitch the frame scroller uses when it stacks
      * captures.
      */
-    static final int _imageWidth = 150 * 2;
-    static final int _imageHeight = 125;
+    static final int IMAGE_WIDTH = 300;
+    static final int IMAGE_HEIGHT = 125;
     public int frameNum;                // Capture number in current list
     private BufferedImage image;        // Image at time of capture 
 

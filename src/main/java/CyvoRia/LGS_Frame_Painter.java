@@ -950,8 +950,7 @@ public class LGS_Frame_Painter extends JFrame {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try (InputStream file = new FileInputStream(loadFrameSetFile)) {
                 long fileLength = loadFrameSetFile.length();
-                InputStream buffer = file;
-                DataInputStream input = new DataInputStream(buffer);
+                DataInputStream input = new DataInputStream(file);
                 //Check first that it's a frameset file of LGS
                 if (!("LGS_Frame_Painter_FrameSet".equals(input.readUTF()))) {
                     JOptionPane.showMessageDialog(null, "\"" + loadFrameSetFile.getName() + "\" " + "is not an LGS Frame Painter Frameset file.", "Load FrameSet", JOptionPane.ERROR_MESSAGE);
@@ -996,28 +995,28 @@ public class LGS_Frame_Painter extends JFrame {
                         //Skip the stored frame index
                         input.readInt();
                         //Read in snapshot
-                        BufferedImage snapshotImage = new BufferedImage(300, 125, BufferedImage.TYPE_INT_ARGB);
+                        BufferedImage snapshotImage = new BufferedImage(FrameCapture.IMAGE_WIDTH, FrameCapture.IMAGE_HEIGHT, BufferedImage.TYPE_INT_ARGB);
                         // The buffer is sized for the fixed 300x125 snapshot, whatever count the
                         // file states.
-                        int[] snapshotDataea = new int[300 * 125];
-                        int unzipSize = input.readInt();
+                        int[] snapshotData = new int[FrameCapture.IMAGE_WIDTH * FrameCapture.IMAGE_HEIGHT];
+                        int snapshotPixelCount = input.readInt();
                         // A snapshot must hold at least the 300x125 pixels of the fixed snapshot
                         // size. Its byte length, 4 * count, may not exceed the whole file length.
                         // This bounds the array allocated below before any bytes are read.
-                        if (unzipSize < snapshotDataea.length || 4L * unzipSize > fileLength) {
-                            throw new IOException("Invalid snapshot size: " + unzipSize);
+                        if (snapshotPixelCount < snapshotData.length || 4L * snapshotPixelCount > fileLength) {
+                            throw new IOException("Invalid snapshot size: " + snapshotPixelCount);
                         }
                         // All stored ints are consumed to keep the stream aligned for the next
                         // field, but only the first 300 * 125 = 37500 are copied into the
                         // snapshot.
-                        byte[] bytes = new byte[4 * unzipSize];
+                        byte[] bytes = new byte[4 * snapshotPixelCount];
                         input.readFully(bytes);
                         java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(bytes);
-                        for (int scan = 0; scan < snapshotDataea.length; scan++) {
-                            snapshotDataea[scan] = bb.getInt();
+                        for (int scan = 0; scan < snapshotData.length; scan++) {
+                            snapshotData[scan] = bb.getInt();
                         }
                         // now load pixels back into image
-                        java.awt.image.Raster raster = java.awt.image.Raster.createRaster(snapshotImage.getSampleModel(), new DataBufferInt(snapshotDataea, snapshotDataea.length), new Point());
+                        java.awt.image.Raster raster = java.awt.image.Raster.createRaster(snapshotImage.getSampleModel(), new DataBufferInt(snapshotData, snapshotData.length), new Point());
                         snapshotImage.setData(raster);
 
                         //Read in picture dimensions
@@ -1035,25 +1034,25 @@ public class LGS_Frame_Painter extends JFrame {
                             throw new IOException("Invalid picture dimensions: " + theirImageW + "x" + theirImageH);
                         }
                         BufferedImage pictureImage = new BufferedImage(theirImageW, theirImageH, BufferedImage.TYPE_INT_ARGB);
-                        int imageLocarray = input.readInt();
+                        int picturePixelCount = input.readInt();
                         // The stored pixel count must cover width * height of the picture and must
                         // fit in the file. Any excess ints are read and kept in the data buffer
                         // but are not part of the image area.
-                        if (imageLocarray < theirImageW * theirImageH || 4L * imageLocarray > fileLength) {
-                            throw new IOException("Invalid picture size: " + imageLocarray);
+                        if (picturePixelCount < theirImageW * theirImageH || 4L * picturePixelCount > fileLength) {
+                            throw new IOException("Invalid picture size: " + picturePixelCount);
                         }
-                        int[] pictDataea = new int[imageLocarray];
-                        //allocate a byte box 4*imageLoc (int are 4-byte)
-                        byte[] bytes2 = new byte[4 * imageLocarray];
-                        input.readFully(bytes2);
+                        int[] pictureData = new int[picturePixelCount];
+                        //allocate a byte box 4*picturePixelCount (int are 4-byte)
+                        byte[] pictureBytes = new byte[4 * picturePixelCount];
+                        input.readFully(pictureBytes);
                         //use bytebuffer's int view to extract ints from byte block
-                        java.nio.ByteBuffer bbez = java.nio.ByteBuffer.wrap(bytes2);
-                        for (int scan = 0; scan < pictDataea.length; scan++) {
-                            pictDataea[scan] = bbez.getInt();
+                        java.nio.ByteBuffer pictureBuffer = java.nio.ByteBuffer.wrap(pictureBytes);
+                        for (int scan = 0; scan < pictureData.length; scan++) {
+                            pictureData[scan] = pictureBuffer.getInt();
                         }
                         // now load pixels back into image
-                        java.awt.image.Raster rastez = java.awt.image.Raster.createRaster(pictureImage.getSampleModel(), new DataBufferInt(pictDataea, pictDataea.length), new Point());
-                        pictureImage.setData(rastez);
+                        java.awt.image.Raster pictureRaster = java.awt.image.Raster.createRaster(pictureImage.getSampleModel(), new DataBufferInt(pictureData, pictureData.length), new Point());
+                        pictureImage.setData(pictureRaster);
 
                         int theirOverlayX = input.readInt();
                         int theirOverlayY = input.readInt();
