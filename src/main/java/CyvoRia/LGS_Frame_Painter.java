@@ -1167,7 +1167,7 @@ public class LGS_Frame_Painter extends JFrame {
                 }
             }
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            boolean useLogiWanKenobiFrameBlendMode;// Blend between frames?
+            boolean useFrameBlendMode;// Blend between frames?
             try (OutputStream file = new FileOutputStream(saveFrameSetFile)) {
                 PrintWriter output = new PrintWriter(file);//JSON written a line at a time
                 output.println("{");
@@ -1194,15 +1194,15 @@ public class LGS_Frame_Painter extends JFrame {
                     int red = 0x55 + randomGenerator.nextInt(0xAA);
                     int green = 0x55 + randomGenerator.nextInt(0xAA);
                     int blue = 0x55 + randomGenerator.nextInt(0xAA);
-                    int randomColorStr = (red << 16) + (green << 8) + blue;
+                    int randomColor = (red << 16) + (green << 8) + blue;
                     // Prints the color as six uppercase hex digits with leading zeros, for example
                     // #5A9FE0.
-                    output.format("      \"color\" : \"#%06X\" ,", randomColorStr);
+                    output.format("      \"color\" : \"#%06X\" ,", randomColor);
                     output.println();
                     //Option for blend mode between frames in effects file
-                    useLogiWanKenobiFrameBlendMode = theFrameControlsPanel.useBlendMode();
+                    useFrameBlendMode = theFrameControlsPanel.useBlendMode();
                     // Blend mode writes curve 0, and a hard cut writes 65535.
-                    if (useLogiWanKenobiFrameBlendMode) {
+                    if (useFrameBlendMode) {
                         output.println("      \"curve\" : 0 ,");
                     } else {
                         output.println("      \"curve\" : 65535 ,");
@@ -1216,7 +1216,7 @@ public class LGS_Frame_Painter extends JFrame {
                     output.println("        \"1\" :");
                     output.println("        {");
                     //Now each HID and RGB combo!
-                    int capslockRGB = 0, numlockRGB = 0;
+                    int keyg10zone1RGB = 0, keyg10zone2RGB = 0;
                     int keyg4zone1RGB = 0, keyg4zone2RGB = 0, keyg4zone3RGB = 0, keyg4zone4RGB = 0, keyg4zone5RGB = 0, keyg4zone6RGB = 0, keyg4zone7RGB = 0, keyg4zone8RGB = 0, keyg4zone9RGB = 0;
                     int keyg2logoRGB = 0, keyg2l1RGB = 0, keyg2l2RGB = 0, keyg2l3RGB = 0, keyg2l4RGB = 0;
                     int keyge0logoRGB = 0, keyge01RGB = 0, keyge02RGB = 0, keyge03RGB = 0, keyge04RGB = 0;
@@ -1284,10 +1284,10 @@ public class LGS_Frame_Painter extends JFrame {
                                 keyg4zone9RGB = HIDcodeAndColor[1];
                                 break;
                             case 0xFFFF1:
-                                capslockRGB = HIDcodeAndColor[1];
+                                keyg10zone1RGB = HIDcodeAndColor[1];
                                 break;
                             case 0xFFFF2:
-                                numlockRGB = HIDcodeAndColor[1];
+                                keyg10zone2RGB = HIDcodeAndColor[1];
                                 break;
                             default:
                                 // The HID code is written in lowercase hex without padding, and
@@ -1308,13 +1308,13 @@ public class LGS_Frame_Painter extends JFrame {
                     // Format 1 writes two entries in group "10", while format 2 writes only the
                     // first.
                     if (keyboardFormat == 1) {//normal form
-                        output.format("          \"1\" : \"#%06X\",", capslockRGB);
+                        output.format("          \"1\" : \"#%06X\",", keyg10zone1RGB);
                         output.println();
-                        output.format("          \"2\" : \"#%06X\"", numlockRGB);
+                        output.format("          \"2\" : \"#%06X\"", keyg10zone2RGB);
                         output.println();
                     }
                     if (keyboardFormat == 2) {//G810 layout
-                        output.format("          \"1\" : \"#%06X\"", capslockRGB);
+                        output.format("          \"1\" : \"#%06X\"", keyg10zone1RGB);
                         output.println();
                     }
                     output.println("        },");
@@ -1383,12 +1383,12 @@ public class LGS_Frame_Painter extends JFrame {
                 }//eo for frameIndex through each frame
                 output.println("  ],");
                 //Random uid for the effect
-                long fLong1 = randomGenerator.nextLong() & 0x00000000ffffffffL;
-                int fInt1 = randomGenerator.nextInt() & 0x0000ffff;
-                int fInt2 = 0x1969;
-                int fInt3 = randomGenerator.nextInt() & 0x0000ffff;
-                long fLong2 = randomGenerator.nextLong() & 0x0000ffffffffffffL;
-                output.format("  \"uid\" : \"{%1$08x-%2$04x-%3$04x-%4$04x-%5$012x}\"", fLong1, fInt1, fInt2, fInt3, fLong2);
+                long uidPart1 = randomGenerator.nextLong() & 0x00000000ffffffffL;
+                int uidPart2 = randomGenerator.nextInt() & 0x0000ffff;
+                int uidPart3 = 0x1969;
+                int uidPart4 = randomGenerator.nextInt() & 0x0000ffff;
+                long uidPart5 = randomGenerator.nextLong() & 0x0000ffffffffffffL;
+                output.format("  \"uid\" : \"{%1$08x-%2$04x-%3$04x-%4$04x-%5$012x}\"", uidPart1, uidPart2, uidPart3, uidPart4, uidPart5);
                 // The uid is the last member, so it is printed without a trailing comma.
                 output.println();// No final comma after last item
                 output.println("}");
