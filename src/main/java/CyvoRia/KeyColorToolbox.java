@@ -65,17 +65,17 @@ public class KeyColorToolbox {
 		for (KeycodeLocation keyPixel : keyPixels) {
 			
 			//calculate the pixel location on the floating canvas, for that specific keycode location
-			float xxx = ( ((float) keyPixel.x * canvasFloater.getXscale()) + canvasFloater.getX() - theRGBpixels.getX() );
-			float yyy = ( ((float) keyPixel.y * canvasFloater.getYscale()) + canvasFloater.getY() - theRGBpixels.getY() );
+			float pixelX = ( (keyPixel.x * canvasFloater.getXscale()) + canvasFloater.getX() - theRGBpixels.getX() );
+			float pixelY = ( (keyPixel.y * canvasFloater.getYscale()) + canvasFloater.getY() - theRGBpixels.getY() );
 			
 			int newColor;
 			//determine whether to use a square sample of nearby pixels to find average color, or else simply use the backColor
-			if (xxx-sampleSize < 0 || xxx+sampleSize > theRGBpixels.getImage().getWidth() || yyy-sampleSize < 0 || yyy+sampleSize > theRGBpixels.getImage().getHeight()) {
+			if (pixelX-sampleSize < 0 || pixelX+sampleSize > theRGBpixels.getImage().getWidth() || pixelY-sampleSize < 0 || pixelY+sampleSize > theRGBpixels.getImage().getHeight()) {
 				newColor = backColor.getRGB();	//we are trying to sample a location that is off of the canvas
 			}
 			else {
 				//grab the pixels around the location, where we extract the original color
-				int[] sampleBuffer = theRGBpixels.getImage().getRGB( (int) (xxx-sampleSize/2.0), (int) (yyy-sampleSize/2.0), sampleSize, sampleSize, null, 0, sampleSize );
+				int[] sampleBuffer = theRGBpixels.getImage().getRGB( (int) (pixelX-sampleSize/2.0), (int) (pixelY-sampleSize/2.0), sampleSize, sampleSize, null, 0, sampleSize );
 				newColor = averagePixelColor(sampleBuffer, backColor);
 			}
 			
@@ -122,22 +122,20 @@ public class KeyColorToolbox {
 		// This equals about 2/7 of the layout. Example: the rightmost x of 933 becomes 266, plus
 		// the 10-pixel border gives 276, inside the 290 edge.
 		float smushUp = 0.2857143F;		//the ratio of the sample image down to the low-rez storage
-		KeycodeLocation keyPixel;
-		for (KeycodeLocation keyPixel1 : keyPixels) {
-			keyPixel = keyPixel1;
+		for (KeycodeLocation keyPixel : keyPixels) {
 			
 			//calculate the pixel location on the floating canvas, for that specific keycode location
-			float xxx = ( ((float) keyPixel.x * canvasFloater.getXscale()) + canvasFloater.getX() - theRGBpixels.getX() );
-			float yyy = ( ((float) keyPixel.y * canvasFloater.getYscale()) + canvasFloater.getY() - theRGBpixels.getY() );
+			float pixelX = ( (keyPixel.x * canvasFloater.getXscale()) + canvasFloater.getX() - theRGBpixels.getX() );
+			float pixelY = ( (keyPixel.y * canvasFloater.getYscale()) + canvasFloater.getY() - theRGBpixels.getY() );
 			
 			int newColor;
 			//determine whether to use a square sample of nearby pixels to find average color, or else simply use the backColor
-			if (xxx-sampleSize < 0 || xxx+sampleSize > theRGBpixels.getImage().getWidth() || yyy-sampleSize < 0 || yyy+sampleSize > theRGBpixels.getImage().getHeight()) {
+			if (pixelX-sampleSize < 0 || pixelX+sampleSize > theRGBpixels.getImage().getWidth() || pixelY-sampleSize < 0 || pixelY+sampleSize > theRGBpixels.getImage().getHeight()) {
 				newColor = backColor.getRGB();	//we are trying to sample a location that is off of the canvas
 			}
 			else {
 				//grab the pixels around the location, where we extract the original color
-				int[] sampleBuffer = theRGBpixels.getImage().getRGB( (int) (xxx-sampleSize/2.0), (int) (yyy-sampleSize/2.0), sampleSize, sampleSize, null, 0, sampleSize );
+				int[] sampleBuffer = theRGBpixels.getImage().getRGB( (int) (pixelX-sampleSize/2.0), (int) (pixelY-sampleSize/2.0), sampleSize, sampleSize, null, 0, sampleSize );
 				newColor = averagePixelColor(sampleBuffer, backColor);
 			}
 			
@@ -202,8 +200,8 @@ public class KeyColorToolbox {
 		keycodeColored[0] = keyPixels[arrayNum].hidCode;
 		
 		//here we sample the same pixel as putSnapshotOnKeyboard(BufferedImage)
-		float smushUpLocal = 0.2857143F;
-		int newColor = keyShots.getRGB(11+(int)(keyPixels[arrayNum].x*smushUpLocal), 11+(int)(keyPixels[arrayNum].y*smushUpLocal));
+		float smushUp = 0.2857143F;
+		int newColor = keyShots.getRGB(11+(int)(keyPixels[arrayNum].x*smushUp), 11+(int)(keyPixels[arrayNum].y*smushUp));
 		
 		keycodeColored[1] = 0x00FFFFFF & newColor;		//RGB color value for that specific hidCode
 		
