@@ -119,7 +119,7 @@ public class FrameScrollerContent extends JPanel {
 
         for (int f = 0; f < captured.length; f++) {
 
-            goodDraw(g2, captured[f], f);
+            drawFrame(g2, captured[f], f);
         }
 
         frameImages = bi;
@@ -143,7 +143,7 @@ public class FrameScrollerContent extends JPanel {
 
         for (int f = 0; f < theFrames.length; f++) {
 
-            goodDraw(g2, theFrames[f], f);
+            drawFrame(g2, theFrames[f], f);
         }
         frameImages = bi;
         g2.dispose();
@@ -152,7 +152,7 @@ public class FrameScrollerContent extends JPanel {
     }
 
     // All draw operations will come through one place
-    private void goodDraw(Graphics2D g2, FrameCapture image, int count) {
+    private void drawFrame(Graphics2D g2, FrameCapture image, int count) {
 
         g2.drawImage(image.getImage(), 3, 4 + count * 130, this);
 

@@ -17,12 +17,12 @@ public class ImageFloater {
 	private Color theColor;					//solid color, if bitmapImage is unused
 	private BufferedImage bitmapImage;		//the original bitmap image... may be null if solid color instead
 	
-	public ImageFloater(int x, int y, int w, int h, float percent, Color color) {
+	public ImageFloater(int x, int y, int w, int h, float alpha, Color color) {
 		posX = x;
 		posY = y;
 		width = w;
 		height = h;
-		opacity = percent;
+		opacity = alpha;
 		
 		// The constructor always paints the solid color, even if a bitmap is attached later; the
 		// bitmap shows only after setOpacity or updatePosition.
@@ -91,8 +91,8 @@ public class ImageFloater {
 		bitmapImage = iconImage;
 	}
 	
-	public void setOpacity(float percent) {
-		opacity = percent;	//range should be 0 to 1
+	public void setOpacity(float alpha) {
+		opacity = alpha;	//range should be 0 to 1
 		updateOnscreenImage();
 	}
 	
