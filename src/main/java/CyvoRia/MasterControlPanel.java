@@ -435,10 +435,10 @@ public class MasterControlPanel extends JPanel {
             // the starting directory.
             lastUsedPicturePath = fnm;
             try {
-                BufferedImage PICTURE_TO_LOAD = ImageIO.read(fnm);
-                if (PICTURE_TO_LOAD != null) {
+                BufferedImage picture = ImageIO.read(fnm);
+                if (picture != null) {
                     //set as a background pic
-                    controlUpdater.newImage(PICTURE_TO_LOAD);
+                    controlUpdater.newImage(picture);
                 } else {
                     JOptionPane.showMessageDialog(null, "Java could not read \"" + fnm.getName() + "\" as an image", "Load Picture Error", JOptionPane.ERROR_MESSAGE);
                 }
@@ -488,23 +488,19 @@ public class MasterControlPanel extends JPanel {
     }//GEN-LAST:event_pic1to1BtnActionPerformed
 
     private void picDimTextActionPerformed(ActionEvent evt) {//GEN-FIRST:event_picDimTextActionPerformed
-        JTextField source = ((JTextField) evt.getSource());
-        verifyAndUpdatePicture(source);
+        verifyAndUpdatePicture((JTextField) evt.getSource());
     }//GEN-LAST:event_picDimTextActionPerformed
 
     private void picDimTextFocusLost(FocusEvent evt) {//GEN-FIRST:event_picDimTextFocusLost
-        JTextField source = ((JTextField) evt.getSource());
-        verifyAndUpdatePicture(source);
+        verifyAndUpdatePicture((JTextField) evt.getSource());
     }//GEN-LAST:event_picDimTextFocusLost
 
     private void overlayDimTextActionPerformed(ActionEvent evt) {//GEN-FIRST:event_overlayDimTextActionPerformed
-        JTextField source = ((JTextField) evt.getSource());
-        verifyAndUpdateOverlay(source);
+        verifyAndUpdateOverlay((JTextField) evt.getSource());
     }//GEN-LAST:event_overlayDimTextActionPerformed
 
     private void overlayDimTextFocusLost(FocusEvent evt) {//GEN-FIRST:event_overlayDimTextFocusLost
-        JTextField source = ((JTextField) evt.getSource());
-        verifyAndUpdateOverlay(source);
+        verifyAndUpdateOverlay((JTextField) evt.getSource());
     }//GEN-LAST:event_overlayDimTextFocusLost
 
     /**
