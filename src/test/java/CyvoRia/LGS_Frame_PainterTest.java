@@ -28,8 +28,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs whose code the first commit already holds: start, Load Picture, pixel sample size,
- * keyboard model, play, Load Sequence, the background swatch and close.
+ * What the main window does itself: start, Load Picture, pixel sample size, keyboard model, play,
+ * Load Sequence, the background swatch and close.
  */
 class LGS_Frame_PainterTest extends PainterTestBase {
 
