@@ -796,12 +796,12 @@ public class LGS_Frame_Painter extends JFrame {
         }
 
         FileNameExtensionFilter fileFilter = new FileNameExtensionFilter("LGS Painter FrameSet", "frameset");
-        LookAndFeel theSystemLookAndFeel;//Switch to the native look and feel for the file chooser dialog
+        LookAndFeel existingLaF;//Switch to the native look and feel for the file chooser dialog
 
         // The current look and feel is switched to the system one only while the file chooser
         // exists, and it is restored afterwards. Restoring happens even if the dialog is
         // cancelled.
-        theSystemLookAndFeel = UIManager.getLookAndFeel();
+        existingLaF = UIManager.getLookAndFeel();
         try {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | javax.swing.UnsupportedLookAndFeelException ex) {
@@ -820,7 +820,7 @@ public class LGS_Frame_Painter extends JFrame {
         //Switch back to look and feel
 
         try {
-            UIManager.setLookAndFeel(theSystemLookAndFeel);
+            UIManager.setLookAndFeel(existingLaF);
         } catch (javax.swing.UnsupportedLookAndFeelException ex) {
             Logger.getLogger(LGS_Frame_Painter.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -929,9 +929,9 @@ public class LGS_Frame_Painter extends JFrame {
      */
     public void loadFrameset() {
         File loadFrameSetFile;
-        LookAndFeel theSystemLookAndFeel;//Switch to the native look and feel for the file chooser dialog
+        LookAndFeel existingLaF;//Switch to the native look and feel for the file chooser dialog
 
-        theSystemLookAndFeel = UIManager.getLookAndFeel();
+        existingLaF = UIManager.getLookAndFeel();
         try {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | javax.swing.UnsupportedLookAndFeelException ex) {
@@ -1103,7 +1103,7 @@ public class LGS_Frame_Painter extends JFrame {
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         try {
-            UIManager.setLookAndFeel(theSystemLookAndFeel);
+            UIManager.setLookAndFeel(existingLaF);
         } catch (javax.swing.UnsupportedLookAndFeelException ex) {
             Logger.getLogger(LGS_Frame_Painter.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -1130,11 +1130,11 @@ public class LGS_Frame_Painter extends JFrame {
             registerKey = registerBox.getUserkey();
             return;
         }
-        int exportEffectFileRC = -99;
+        int saveFrameSetFileRC = -99;
 
-        LookAndFeel theSystemLookAndFeel;//Switch to the native look and feel for the file chooser dialog
+        LookAndFeel existingLaF;//Switch to the native look and feel for the file chooser dialog
 
-        theSystemLookAndFeel = UIManager.getLookAndFeel();
+        existingLaF = UIManager.getLookAndFeel();
         try {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | javax.swing.UnsupportedLookAndFeelException ex) {
@@ -1155,10 +1155,10 @@ public class LGS_Frame_Painter extends JFrame {
         JFileChooser theSaveFileChooser = new JFileChooser();
         theSaveFileChooser.setFileFilter(fileFilter);
         theSaveFileChooser.setSelectedFile(saveFrameSetFile);
-        exportEffectFileRC = theSaveFileChooser.showSaveDialog(this);
+        saveFrameSetFileRC = theSaveFileChooser.showSaveDialog(this);
         saveFrameSetFile = theSaveFileChooser.getSelectedFile();
 
-        export: if (exportEffectFileRC == JFileChooser.APPROVE_OPTION) {
+        export: if (saveFrameSetFileRC == JFileChooser.APPROVE_OPTION) {
             if (saveFrameSetFile.exists()) {
                 if (JOptionPane.showConfirmDialog(null, "\"" + saveFrameSetFile.getName() + "\" already exists. Overwrite it?", "Export LGS Effect", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
                     saveFrameSetFile.delete();
@@ -1419,7 +1419,7 @@ public class LGS_Frame_Painter extends JFrame {
             }
         }
         try {
-            UIManager.setLookAndFeel(theSystemLookAndFeel);
+            UIManager.setLookAndFeel(existingLaF);
         } catch (javax.swing.UnsupportedLookAndFeelException ex) {
             Logger.getLogger(LGS_Frame_Painter.class.getName()).log(Level.SEVERE, null, ex);
         }
