@@ -1130,7 +1130,7 @@ public class LGS_Frame_Painter extends JFrame {
             registerKey = registerBox.getUserkey();
             return;
         }
-        int saveFrameSetFileRC = -99;
+        int exportEffectFileRC = -99;
 
         LookAndFeel existingLaF;//Switch to the native look and feel for the file chooser dialog
 
@@ -1145,30 +1145,30 @@ public class LGS_Frame_Painter extends JFrame {
 
         theFrameSet.nameOfTheSet = theThemeControlPanel.getTitle();
 
-        File saveFrameSetFile;
+        File exportEffectFile;
         if (lastUsedFilePath.isDirectory()) {
-            saveFrameSetFile = new File(lastUsedFilePath, theFrameSet.nameOfTheSet + ".eft");
+            exportEffectFile = new File(lastUsedFilePath, theFrameSet.nameOfTheSet + ".eft");
         } else {
-            saveFrameSetFile = new File(lastUsedFilePath.getParent(), theFrameSet.nameOfTheSet + ".eft");
+            exportEffectFile = new File(lastUsedFilePath.getParent(), theFrameSet.nameOfTheSet + ".eft");
         }
         FileNameExtensionFilter fileFilter = new FileNameExtensionFilter("LGS Effects Import/Export", "eft");
         JFileChooser theSaveFileChooser = new JFileChooser();
         theSaveFileChooser.setFileFilter(fileFilter);
-        theSaveFileChooser.setSelectedFile(saveFrameSetFile);
-        saveFrameSetFileRC = theSaveFileChooser.showSaveDialog(this);
-        saveFrameSetFile = theSaveFileChooser.getSelectedFile();
+        theSaveFileChooser.setSelectedFile(exportEffectFile);
+        exportEffectFileRC = theSaveFileChooser.showSaveDialog(this);
+        exportEffectFile = theSaveFileChooser.getSelectedFile();
 
-        export: if (saveFrameSetFileRC == JFileChooser.APPROVE_OPTION) {
-            if (saveFrameSetFile.exists()) {
-                if (JOptionPane.showConfirmDialog(null, "\"" + saveFrameSetFile.getName() + "\" already exists. Overwrite it?", "Export LGS Effect", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
-                    saveFrameSetFile.delete();
+        export: if (exportEffectFileRC == JFileChooser.APPROVE_OPTION) {
+            if (exportEffectFile.exists()) {
+                if (JOptionPane.showConfirmDialog(null, "\"" + exportEffectFile.getName() + "\" already exists. Overwrite it?", "Export LGS Effect", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
+                    exportEffectFile.delete();
                 } else {//Leave the export; the look and feel is restored below
                     break export;
                 }
             }
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             boolean useFrameBlendMode;// Blend between frames?
-            try (OutputStream file = new FileOutputStream(saveFrameSetFile)) {
+            try (OutputStream file = new FileOutputStream(exportEffectFile)) {
                 PrintWriter output = new PrintWriter(file);//JSON written a line at a time
                 output.println("{");
                 output.println("  \"device_layout\" : 1,");
@@ -1402,8 +1402,8 @@ public class LGS_Frame_Painter extends JFrame {
                 // The file is closed before the extension rename, as in saveFrameset.
                 file.close();
                 // If user has not put extension, add it
-                if (saveFrameSetFile.getName().endsWith(".eft") == false) {
-                    saveFrameSetFile.renameTo(new File(saveFrameSetFile.getPath() + ".eft"));
+                if (exportEffectFile.getName().endsWith(".eft") == false) {
+                    exportEffectFile.renameTo(new File(exportEffectFile.getPath() + ".eft"));
                 }
             } catch (FileNotFoundException f) {
                 JOptionPane.showMessageDialog(null, "There was an error. The file could not be saved", "Save Error", JOptionPane.WARNING_MESSAGE);
@@ -1414,8 +1414,8 @@ public class LGS_Frame_Painter extends JFrame {
             // Only the folder is remembered after export, and only while no frameset file is, so a
             // later plain save never writes over the effect file. lastSavedTitle is left unchanged,
             // so a later plain save still compares against the last frameset save.
-            if (saveFrameSetFile.exists() && !lastUsedFilePath.isFile()) {
-                lastUsedFilePath = saveFrameSetFile.getParentFile();
+            if (exportEffectFile.exists() && !lastUsedFilePath.isFile()) {
+                lastUsedFilePath = exportEffectFile.getParentFile();
             }
         }
         try {
