@@ -1073,11 +1073,10 @@ public class LGS_Frame_Painter extends JFrame {
                                         new Rectangle(theirOverlayX, theirOverlayY, theirOverlayW, theirOverlayH),
                                         theBgColor,
                                         theSampleSize));
-                        // Any loaded frame enables Delete and multi-load, as a capture does.
-                        if (frameSetSize > 0) {
-                            theFrameControlsPanel.makeDeleteActive(true);
-                            theMasterControlPanel.makeMultiLoadActive(true);
-                        }
+                        // Each loaded frame enables Delete and multi-load, as a capture does, so they
+                        // are on even if a later frame fails to read.
+                        theFrameControlsPanel.makeDeleteActive(true);
+                        theMasterControlPanel.makeMultiLoadActive(true);
                     }//eo for each capture in set
                     float theFps = input.readFloat();//Written after the frames
                     theFrameControlsPanel.setFPS(theFps);
